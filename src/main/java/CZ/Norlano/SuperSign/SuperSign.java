@@ -239,7 +239,7 @@ public class SuperSign extends JavaPlugin implements Listener {
         	return true;
         }
         else { 
-        	String console_message = getlanguage().getString("console_message ", "You must be a Player!");
+        	String console_message = getlanguage().getString("console_message", "You must be a Player!");
         	sender.sendMessage(ChatColor.RED + console_message);
         	return true;
         }
