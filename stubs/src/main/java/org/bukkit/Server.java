@@ -128,7 +128,7 @@ public class Server {
 		} else if (words[0].equals("perm")) {
 			player.permissions.add(words[1]);
 		} else if (words[0].equals("place")) {
-			blocks.put(words[1] + " " + words[2] + " " + words[3], new Block(Material.valueOf(words[4])));
+			blocks.put(position(words), new Block(Material.valueOf(words[4])));
 		} else if (words[0].equals("write")) {
 			// The sign keeps the lines that the handlers leave, unless one broke it.
 			Block block = block(words);
@@ -173,10 +173,14 @@ public class Server {
 	 * The block at words[1..3]; air where nothing was placed.
 	 */
 	private Block block(String[] words) {
-		String position = words[1] + " " + words[2] + " " + words[3];
+		String position = position(words);
 		if (!blocks.containsKey(position)) {
 			blocks.put(position, new Block(Material.AIR));
 		}
 		return blocks.get(position);
+	}
+
+	private static String position(String[] words) {
+		return words[1] + " " + words[2] + " " + words[3];
 	}
 }
