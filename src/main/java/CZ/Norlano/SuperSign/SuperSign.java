@@ -30,7 +30,7 @@ public class SuperSign extends JavaPlugin implements Listener {
 	 * Set in onEnable, so getPlugin() returns null until the plugin is enabled.
 	 */
 	private static SuperSign plugin; // singleton SuperSign
-	private Logger log = Logger.getLogger("Minecarft");
+	private Logger log = Logger.getLogger("Minecraft");
 	public  File configFile;
 	public  FileConfiguration config;
 	public  File messageFile;
