@@ -17,7 +17,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -45,8 +44,7 @@ public class SuperSign extends JavaPlugin implements Listener {
 		plugin = this;
 		
 		getServer().getPluginManager().registerEvents(this, this);
-		PluginManager pm = getServer().getPluginManager();
-		pm.registerEvents(sgl, this);
+		getServer().getPluginManager().registerEvents(sgl, this);
 		
 		 // These locals shadow the fields of the same names, and the File fields stay null until
 		 // the matching reload method sets them. Bundled files are copied only when absent, so
